@@ -532,7 +532,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			
 			new APServerConnect().execute(JO);			
         	
-        	HttpURLConnection conn = getHttpURLConnection("logout");            	
+        	HttpURLConnection conn = getHttpURLConnection("loadUserData");            	
         	if(writeToServer(conn, JO.toString()))
         	{
         		// read data from server OK
@@ -2284,22 +2284,24 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				{		    		
 					if(response.getInt("result") >= 0)
 					{
-						if(response.has("index"))
+						if(response.has("item_list"))
 						{
 							m_ShopItemList  = new ArrayList<ShopItem>();				
-							int CNT = response.length();
+							JSONArray AJson = new JSONArray(response.getString("item_list"));
+							int CNT = AJson.length();
 				        
 							for(int i = 0; i < CNT; i++)
 							{		        	
 								ShopItem m_ShopItem = new ShopItem();				 		        				          		        	
+								JSONObject jo = AJson.getJSONObject(i);
 	
-								m_ShopItem.index = response.getInt("index");
-								m_ShopItem.item_id = response.getInt("item_id");
-								m_ShopItem.discount_rate = response.getInt("discount_rate");
-								m_ShopItem.payment_unit = response.getInt("payment_unit");
-								m_ShopItem.item_price = response.getInt("item_price");
-								m_ShopItem.remaining_time  = response.getLong("remaining_time");
-								m_ShopItem.info = response.getString("info");
+								m_ShopItem.index = jo.getInt("index");
+								m_ShopItem.item_id = jo.getInt("item_id");
+								m_ShopItem.discount_rate = jo.getInt("discount_rate");
+								m_ShopItem.payment_unit = jo.getInt("payment_unit");
+								m_ShopItem.item_price = jo.getInt("item_price");
+								m_ShopItem.remaining_time  = jo.getLong("remaining_time");
+								m_ShopItem.info = jo.getString("info");
 								m_ShopItemList.add(m_ShopItem);
 							}		     		   
 			       		       

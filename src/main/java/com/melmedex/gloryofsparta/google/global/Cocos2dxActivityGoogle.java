@@ -3,7 +3,9 @@ package com.melmedex.gloryofsparta.google.global;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import com.quanevex.PlusConnector;
 import com.quanevex.plus.iap.google.Inventory;
@@ -42,6 +44,12 @@ public abstract class Cocos2dxActivityGoogle extends Cocos2dxActivity implements
 	static final int RC_REQUEST = 10001; // some arbitrary number to differentiate 1 request from another. only used
 											// when we make requests to an activity
 	private UiLifecycleHelper uiHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		uiHelper = new UiLifecycleHelper(this);
+	}
 
 	protected void initGoogleBilling() {
 		// Restore flags are read from preferences first so that flags saved in earlier runs
@@ -479,6 +487,7 @@ public abstract class Cocos2dxActivityGoogle extends Cocos2dxActivity implements
 	JSONObject jsonIAPChecker = new JSONObject();
 	
 	public void printDebugString(String STR) {
+		Log.d(TAG, STR);
 	}
 	
 	protected abstract void doExit();
