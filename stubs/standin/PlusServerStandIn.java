@@ -9,17 +9,18 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -40,7 +41,7 @@ public class PlusServerStandIn {
 
     static final long DAY_SECONDS = 24 * 60 * 60;
 
-    final List<HttpServer> mServers = new ArrayList<HttpServer>();
+    final List<ServerSocket> mServers = new ArrayList<ServerSocket>();
     final Map<String, List<Map<String, String>>> mReceived = new HashMap<String, List<Map<String, String>>>();
     final Map<String, String> mUniqIds = new HashMap<String, String>();
     final Map<String, String> mUserData = new HashMap<String, String>();
@@ -61,16 +62,26 @@ public class PlusServerStandIn {
 
     public PlusServerStandIn start() throws IOException {
         for (int port : new int[] {PLUS_PORT, WEB_PORT}) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", this::handle);
-            server.start();
+            ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             mServers.add(server);
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = server.accept();
+                        new Thread(() -> serve(client)).start();
+                    }
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }, "PlusServerStandIn:" + port);
+            acceptor.setDaemon(true);
+            acceptor.start();
         }
         return this;
     }
 
-    public void stop() {
-        for (HttpServer server : mServers) server.stop(0);
+    public void stop() throws IOException {
+        for (ServerSocket server : mServers) server.close();
         mServers.clear();
     }
 
@@ -117,44 +128,62 @@ public class PlusServerStandIn {
         return list;
     }
 
-    void handle(HttpExchange exchange) throws IOException {
+    /** One request per connection; the whole answer goes out in one write. */
+    void serve(Socket client) {
+        try (Socket socket = client) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] requestLine = line(in).split(" ");
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in))
+                if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+            String body = new String(in.readNBytes(length), "UTF-8");
+            String[] answer = handle(URI.create(requestLine[1]), body);
+            byte[] content = answer[1].getBytes("UTF-8");
+            String head = "HTTP/1.1 " + answer[0] + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                    + content.length + "\r\nConnection: close\r\n\r\n";
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
+            response.write(head.getBytes("UTF-8"));
+            response.write(content);
+            socket.getOutputStream().write(response.toByteArray());
+        } catch (IOException | RuntimeException e) {
+            // a broken request gets no answer
+        }
+    }
+
+    static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) if (c != '\r') line.append((char) c);
+        return line.toString();
+    }
+
+    /** The status line's code and text, and the answer's body. */
+    String[] handle(URI uri, String body) throws IOException {
         long started = System.currentTimeMillis();
-        String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-        int code = 200;
-        String answer;
+        String path = uri.getPath();
         try {
-            Map<String, String> params = params(exchange.getRequestURI().getRawQuery(), body);
+            Map<String, String> params = params(uri.getRawQuery(), body);
             synchronized (this) {
                 if (path.startsWith("/plus_api/")) {
                     String[] parts = path.substring("/plus_api/".length()).split("/");
+                    String api = parts.length > 0 ? parts[0] : "";
                     if (parts.length > 1) params.put("ad_no", parts[1]);
-                    list(mReceived, parts[0]).add(params);
-                    JSONObject json = plusApi(parts[0], params);
+                    list(mReceived, api).add(params);
+                    JSONObject json = plusApi(api, params);
                     json.put("server_time", System.currentTimeMillis() / 1000);
                     json.put("process_time", System.currentTimeMillis() - started);
-                    answer = (parts[0].equals("getRankList") ? compressed(json) : json).toString();
+                    return new String[] {"200 OK", (api.equals("getRankList") ? compressed(json) : json).toString()};
                 } else if (path.startsWith("/api/partner/v2/")) {
                     list(mReceived, path.substring("/api/partner/v2/".length())).add(params);
-                    answer = pubNative(path, params).toString();
+                    return new String[] {"200 OK", pubNative(path, params).toString()};
                 } else if (path.startsWith("/promotion/")) {
                     params.put("body", body);
                     list(mReceived, "promotion").add(params);
-                    code = mPromotionFails ? 503 : 200;
-                    answer = mPromotionFails ? "unavailable" : "ok";
-                } else {
-                    answer = "ok";
+                    return mPromotionFails ? new String[] {"503 Service Unavailable", "unavailable"} : new String[] {"200 OK", "ok"};
                 }
+                return new String[] {"200 OK", "ok"};
             }
         } catch (JSONException e) {
-            code = 400;
-            answer = e.getMessage();
-        }
-        byte[] bytes = answer.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            return new String[] {"400 Bad Request", e.getMessage()};
         }
     }
 

@@ -55,7 +55,7 @@ public class GloryOfSpartaTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
     }
 

@@ -1,0 +1,176 @@
+package com.quanevex.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melmedex.gloryofsparta.google.global.GloryOfSparta;
+import com.quanevex.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.PlusServerStandIn;
+import standin.TestRig;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlusScreensTest {
+
+    static PlusServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlusServerStandIn().start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** The screens get their connector from the game's start. */
+    @Before
+    public void startGame() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("player@example.com", "com.google"));
+        Robolectric.buildActivity(GloryOfSparta.class).setup();
+        ACTalkActivity.AMPlus.setUniqID("P-screens");
+    }
+
+    static void touchUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    static Map<String, String> lastReceived(String api) {
+        List<Map<String, String>> received = server.received(api);
+        return received.get(received.size() - 1);
+    }
+
+    static void assertClosed(Activity screen) {
+        assertTrue(screen.isFinishing());
+        assertEquals(R.anim.slide_down, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void agreementAsksForTheUniqIdAndCloses() {
+        Boolean[] told = new Boolean[1];
+        AMPlusAgreementActivity.setOnResultCB(agree -> told[0] = agree);
+        AMPlusAgreementActivity.setTermsOfUse(false);
+        AMPlusAgreementActivity.setPersonalInfoUse(false);
+        AMPlusAgreementActivity.hidePersonalInfoUse();
+        AMPlusAgreementActivity screen = Robolectric.buildActivity(AMPlusAgreementActivity.class).setup().get();
+        AMPlusAgreementActivity.showPersonalInfoUse = true;
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_TermsOfUse_Pan).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_PersonalInfo_Pan).getVisibility());
+
+        touchUp(screen.findViewById(R.id.checkBox_TermsOfUse));
+        assertTrue(AMPlusAgreementActivity.isTermsOfUseAgreed);
+        touchUp(screen.findViewById(R.id.checkBox_PersonalInfo));
+        assertTrue(AMPlusAgreementActivity.isPersonalInfoUseAgreed);
+        assertTrue(told[0]);
+
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(screen.isFinishing());
+
+        touchUp(screen.findViewById(R.id.button_GotoGame));
+        assertEquals("player@example.com", lastReceived("getUniqID").get("key"));
+        assertClosed(screen);
+
+        // Without consent a time id is sent instead of the email.
+        AMPlusAgreementActivity.setPersonalInfoUse(false);
+        AMPlusAgreementActivity refused = Robolectric.buildActivity(AMPlusAgreementActivity.class).setup().get();
+        touchUp(refused.findViewById(R.id.button_GotoGame));
+        assertTrue(lastReceived("getUniqID").get("key").matches("\\d{13}"));
+        assertClosed(refused);
+    }
+
+    @Test
+    public void rankPageLoadsTheRankUrlAndCloses() {
+        AMPlusRankActivity.setGlobalRankPage("stage_point", 30, 5, 10);
+        AMPlusRankActivity screen = Robolectric.buildActivity(AMPlusRankActivity.class).setup().get();
+        AMPlusRankActivity.setGlobalRankPage("score_point", 20, 0, 50);
+
+        String url = shadowOf((WebView) screen.findViewById(R.id.webView_WallPage)).getLastLoadedUrl();
+        assertEquals("http://www.gamehub.example:30488/hub_api//showRankPage?appid=0&uniqid=P-screens&language=en"
+                + "&market=20&keyword=stage_point&period=30&range_min=5&range_max=10&local=0", url);
+        touchUp(screen.findViewById(R.id.appsmoacenter_close));
+        assertClosed(screen);
+
+        AMPlusRankActivity back = Robolectric.buildActivity(AMPlusRankActivity.class).setup().get();
+        assertTrue(back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertClosed(back);
+    }
+
+    @Test
+    public void wallPageSendsATalkAndReloads() {
+        AMPlusWallActivity screen = Robolectric.buildActivity(AMPlusWallActivity.class).setup().get();
+        WebView page = screen.findViewById(R.id.webView_WallPage);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/showWallPage?appid=0&uniqid=P-screens&language=en&market=20"));
+        EditText field = screen.findViewById(R.id.editText_TalkContent);
+        View send = screen.findViewById(R.id.imageView_TalkSend);
+        int posted = server.received("postTalk").size();
+
+        send.performClick();
+        assertEquals("Insert some message please", ShadowToast.getTextOfLatestToast());
+        field.setText("Too short");
+        send.performClick();
+        assertEquals("More then 10 characters to submit your talk.", ShadowToast.getTextOfLatestToast());
+        assertEquals(posted, server.received("postTalk").size());
+
+        page.loadUrl("about:blank");
+        ACTalkActivity.AMPlus.m_UserData.m_FB_IsLogin = true;
+        ACTalkActivity.AMPlus.m_UserData.m_FB_UserName = "Leonidas";
+        field.setText("This is Sparta!");
+        send.performClick();
+        assertEquals("This is Sparta!", lastReceived("postTalk").get("content"));
+        assertEquals("Leonidas", lastReceived("postTalk").get("user_name"));
+        assertEquals("talk posted", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals("Write your talk here", field.getText().toString());
+    }
+
+    @Test
+    public void talkScreenListsTheServersTalksAndSendsOne() throws Exception {
+        ACTalkActivity.AMPlus.postTalk("talk", 30, 0, 0, "Gorgo", "", "", "Come back with your shield", 111);
+        ACTalkActivity screen = Robolectric.buildActivity(ACTalkActivity.class).setup().get();
+        TestRig.idleUntil(() -> !screen.talkBuffer.isEmpty());
+
+        assertEquals("Come back with your shield", screen.talkBuffer.get(0).content);
+        View row = screen.m_ListViewNotice.getAdapter().getView(0, null, screen.m_ListViewNotice);
+        assertEquals("Gorgo", ((TextView) row.findViewById(R.id.labelTitle)).getText().toString());
+        assertEquals("Come back with your shield", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
+
+        EditText field = screen.findViewById(R.id.editText_TalkContent);
+        field.setText("Short");
+        touchUp(screen.findViewById(R.id.imageView_TalkSend));
+        assertEquals("More then 10 characters to submit your talk.", ShadowToast.getTextOfLatestToast());
+        field.setText("Molon labe, Persians");
+        touchUp(screen.findViewById(R.id.imageView_TalkSend));
+        assertEquals("Molon labe, Persians", lastReceived("postTalk").get("content"));
+
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertClosed(screen);
+    }
+}
