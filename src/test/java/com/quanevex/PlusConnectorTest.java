@@ -22,9 +22,7 @@ import com.quanevex.plus.iap.google.Purchase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import standin.PlusServerStandIn;
 import standin.TestRig;
+import standin.WithPlusServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlusConnectorTest {
-
-    static PlusServerStandIn server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlusServerStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+public class PlusConnectorTest extends WithPlusServer {
 
     PlusConnector plus;
     final Map<String, Object[]> calls = new HashMap<String, Object[]>();
@@ -85,11 +70,6 @@ public class PlusConnectorTest {
 
     void awaitCall(String callback) throws InterruptedException {
         TestRig.idleUntil(() -> told(callback, 0) != null);
-    }
-
-    Map<String, String> lastReceived(String api) {
-        List<Map<String, String>> received = server.received(api);
-        return received.get(received.size() - 1);
     }
 
     @Test

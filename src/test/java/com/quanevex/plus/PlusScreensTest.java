@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.melmedex.gloryofsparta.google.global.GloryOfSparta;
 import com.quanevex.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
-import standin.PlusServerStandIn;
 import standin.TestRig;
+import standin.WithPlusServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlusScreensTest {
-
-    static PlusServerStandIn server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlusServerStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+public class PlusScreensTest extends WithPlusServer {
 
     /** The screens get their connector from the game's start. */
     @Before
@@ -60,11 +43,6 @@ public class PlusScreensTest {
 
     static void touchUp(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    static Map<String, String> lastReceived(String api) {
-        List<Map<String, String>> received = server.received(api);
-        return received.get(received.size() - 1);
     }
 
     static void assertClosed(Activity screen) {

@@ -25,8 +25,6 @@ import com.quanevex.plus.iap.google.Purchase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.PlayStoreStandIn;
-import standin.PlusServerStandIn;
 import standin.TestRig;
+import standin.WithPlusServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GloryOfSpartaTest {
-
-    static PlusServerStandIn server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlusServerStandIn().start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+public class GloryOfSpartaTest extends WithPlusServer {
 
     static final String SKU = GloryOfSparta.APPID + ".item.";
     static final String ITEM = "com.com2us.gloryofsparta.sandblood.freefull.apple.global.ios.iphone.";
@@ -68,11 +52,6 @@ public class GloryOfSpartaTest {
         return new JSONObject().put("orderId", orderId).put("packageName", GloryOfSparta.APPID)
                 .put("productId", SKU + sku).put("purchaseState", 0).put("purchaseToken", token)
                 .put("developerPayload", payload).toString();
-    }
-
-    static Map<String, String> lastIapLog() {
-        List<Map<String, String>> logs = server.received("setIAPLog");
-        return logs.get(logs.size() - 1);
     }
 
     static GloryOfSparta startWithStore() throws InterruptedException {
@@ -114,7 +93,7 @@ public class GloryOfSpartaTest {
         GloryOfSparta game = controller.get();
         // The store's purchase carries no valid signature: the query fails and is logged with 20.
         TestRig.idleUntil(() -> server.received("setIAPLog").size() > logs);
-        assertEquals("20", lastIapLog().get("state"));
+        assertEquals("20", lastReceived("setIAPLog").get("state"));
         assertEquals("", game.m_RestoreItemSKU);
 
         // Behind the signature check: the inventory that a good query hands the game.
@@ -130,15 +109,14 @@ public class GloryOfSpartaTest {
         assertEquals(SKU + "herobrasidas", game.m_RestoreItemSKU);
         assertEquals(1, game.m_Restore_BRASIDAS);
         assertEquals(0, game.m_Restore_AGESILAOS);
-        Map<String, String> log = lastIapLog();
+        Map<String, String> log = lastReceived("setIAPLog");
         assertEquals("13", log.get("state"));
         assertEquals(SKU + "largesack", log.get("itemname"));
         assertEquals("9.99", log.get("cost"));
         // The consume reached the store, and the server's purchase check found the order unpaid.
         TestRig.idleUntil(() -> game.m_BillingResult != 0);
         assertEquals(FAIL, game.m_BillingResult);
-        List<Map<String, String>> checks = server.received("checkIAPPurchase");
-        assertEquals("o2", checks.get(checks.size() - 1).get("order_Id"));
+        assertEquals("o2", lastReceived("checkIAPPurchase").get("order_Id"));
         assertEquals(1, store.getPurchases(3, GloryOfSparta.APPID, "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
 
@@ -164,7 +142,7 @@ public class GloryOfSpartaTest {
         assertEquals(json, game.purchaseData);
         assertEquals("forged", game.dataSignature);
         assertEquals(FAIL, game.m_BillingResult);
-        assertEquals("21", lastIapLog().get("state"));
+        assertEquals("21", lastReceived("setIAPLog").get("state"));
 
         // Behind the signature check: a good purchase of a paid order.
         server.markPaid("o6");
@@ -172,8 +150,7 @@ public class GloryOfSpartaTest {
         game.mPurchaseFinishedListener.onIabPurchaseFinished(new ManoIabResult(0, "Success."), new Purchase(json, "signed"));
         TestRig.idleUntil(() -> game.m_BillingResult == SUCCESS);
         assertEquals(11, game.jsonIAPChecker.getInt(SKU + "largesack"));
-        List<Map<String, String>> checks = server.received("checkIAPPurchase");
-        assertEquals("forged", checks.get(checks.size() - 1).get("dataSignature"));
+        assertEquals("forged", lastReceived("checkIAPPurchase").get("dataSignature"));
         assertTrue(store.getPurchases(3, GloryOfSparta.APPID, "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
 
@@ -196,27 +173,27 @@ public class GloryOfSpartaTest {
         // Already owned (7) counts as a success, logged with 13.
         game.googleIAPPurchase(ITEM + "lagegold");
         assertEquals(SUCCESS, game.m_BillingResult);
-        assertEquals("13", lastIapLog().get("state"));
+        assertEquals("13", lastReceived("setIAPLog").get("state"));
 
         // A payload that does not match is flagged 21, and its consume then skips the purchase check.
         String json = purchaseJson("mediumsack", "t9", "o9", "someone else's");
         server.markPaid("o9");
         game.mPurchaseFinishedListener.onIabPurchaseFinished(new ManoIabResult(0, "Success."), new Purchase(json, "signed"));
         assertEquals(21, game.jsonIAPChecker.getInt(SKU + "mediumsack"));
-        assertEquals("21", lastIapLog().get("state"));
+        assertEquals("21", lastReceived("setIAPLog").get("state"));
         game.mConsumeFinishedListener.onConsumeFinished(new Purchase(json, "signed"), new ManoIabResult(0, "Consumed"));
         assertEquals(checks, server.received("checkIAPPurchase").size());
 
         // A consume error is logged with 32 and leaves the billing result as it was.
         game.mConsumeFinishedListener.onConsumeFinished(new Purchase(json, "signed"), new ManoIabResult(-1001, "Remote"));
-        assertEquals("32", lastIapLog().get("state"));
+        assertEquals("32", lastReceived("setIAPLog").get("state"));
         assertEquals(SUCCESS, game.m_BillingResult);
 
         // A user who cancels in the store's screen fails the purchase, logged with 21.
         game.googleIAPPurchase(ITEM + "smallsack");
         game.onActivityResult(GloryOfSparta.RC_REQUEST, Activity.RESULT_CANCELED, new Intent());
         assertEquals(FAIL, game.m_BillingResult);
-        assertEquals(SKU + "smallsack", lastIapLog().get("itemname"));
+        assertEquals(SKU + "smallsack", lastReceived("setIAPLog").get("itemname"));
 
         // An item the game does not sell fails at once.
         game.googleIAPPurchase("no.such.item");
