@@ -1,6 +1,7 @@
 package com.quanevex.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
@@ -11,7 +12,13 @@ public class ZipString {
 
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(DATA));
 		try {
-			return new String(in.readAllBytes(), "UTF-8");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int LEN;
+			while ((LEN = in.read(buffer)) != -1) {
+				out.write(buffer, 0, LEN);
+			}
+			return out.toString("UTF-8");
 		} finally {
 			in.close();
 		}
