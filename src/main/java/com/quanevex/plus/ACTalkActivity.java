@@ -182,6 +182,9 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		 if(AMPlus != null){
 			 // 리스트 갱신 //
 			 if(talkBuffer.isEmpty()){
+				 // An AsyncTask runs only once, so each resume with an empty list asks with a new one.
+				 m_DLNoticeTask = new DownloadTalkTask();
+				 m_DLNoticeTask.setPapa(this);
 				 m_DLNoticeTask.execute(new String[]{ "all", "0", "0", "20"});
 			 }
 		 }

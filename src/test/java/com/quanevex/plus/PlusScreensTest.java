@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.PlusServerStandIn;
 import standin.TestRig;
 import standin.WithPlusServer;
 
@@ -43,6 +45,15 @@ public class PlusScreensTest extends WithPlusServer {
 
     static void touchUp(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** A finger down, then up, at the middle of the view, through the screen's window. */
+    static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void assertClosed(Activity screen) {
@@ -131,6 +142,15 @@ public class PlusScreensTest extends WithPlusServer {
 
     @Test
     public void talkScreenListsTheServersTalksAndSendsOne() throws Exception {
+        // With no talks on the server, leaving the screen and coming back asks for the list again.
+        server.stop();
+        server = new PlusServerStandIn().start();
+        ActivityController<ACTalkActivity> empty = Robolectric.buildActivity(ACTalkActivity.class).setup();
+        TestRig.idleUntil(() -> server.received("").size() == 1);
+        empty.pause().resume();
+        TestRig.idleUntil(() -> server.received("").size() == 2);
+        assertTrue(empty.get().talkBuffer.isEmpty());
+
         ACTalkActivity.AMPlus.postTalk("talk", 30, 0, 0, "Gorgo", "", "", "Come back with your shield", 111);
         ACTalkActivity screen = Robolectric.buildActivity(ACTalkActivity.class).setup().get();
         TestRig.idleUntil(() -> !screen.talkBuffer.isEmpty());
@@ -142,10 +162,10 @@ public class PlusScreensTest extends WithPlusServer {
 
         EditText field = screen.findViewById(R.id.editText_TalkContent);
         field.setText("Short");
-        touchUp(screen.findViewById(R.id.imageView_TalkSend));
+        tap(screen, screen.findViewById(R.id.imageView_TalkSend));
         assertEquals("More then 10 characters to submit your talk.", ShadowToast.getTextOfLatestToast());
         field.setText("Molon labe, Persians");
-        touchUp(screen.findViewById(R.id.imageView_TalkSend));
+        tap(screen, screen.findViewById(R.id.imageView_TalkSend));
         assertEquals("Molon labe, Persians", lastReceived("postTalk").get("content"));
 
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
