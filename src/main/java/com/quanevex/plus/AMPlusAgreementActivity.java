@@ -39,8 +39,8 @@ public class AMPlusAgreementActivity extends Activity implements PlusDefine {
 	public static boolean showPersonalInfoUse = true;
 
 	/**
-	 * Views are kept statically so the static setters can update the visible boxes; they stay null
-	 * until onCreate runs.
+	 * Views are kept statically so the static setters can update the visible boxes; they are null
+	 * before onCreate and after onDestroy.
 	 */
 	static LinearLayout TermsOfUse_PAN = null;
 	static LinearLayout PersonalInfo_PAN = null;
@@ -97,35 +97,27 @@ public class AMPlusAgreementActivity extends Activity implements PlusDefine {
 
 		// 체크박스 동작 설정
 		checkBox_TermsOfUse = (CheckBox) findViewById(R.id.checkBox_TermsOfUse);
-		checkBox_TermsOfUse.setOnTouchListener ( new View.OnTouchListener(){
+		checkBox_TermsOfUse.setChecked(isTermsOfUseAgreed);
+		checkBox_TermsOfUse.setOnClickListener ( new View.OnClickListener(){
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// The flag flips on each finger-up and so mirrors the box only while both
-					// start in the same state; setTermsOfUse keeps them in step.
-					isTermsOfUseAgreed = !isTermsOfUseAgreed;
-				}
-				
-				return false;
+			public void onClick(View v) {
+				// A click comes after the box toggles, by touch, key or accessibility, so the flag
+				// takes the box's new state.
+				isTermsOfUseAgreed = checkBox_TermsOfUse.isChecked();
 			}
 		} );
 		
 		// 체크박스 동작 설정
 		checkBox_PersonalInfoUse = (CheckBox) findViewById(R.id.checkBox_PersonalInfo);
-		checkBox_PersonalInfoUse.setOnTouchListener ( new View.OnTouchListener(){
+		checkBox_PersonalInfoUse.setChecked(isPersonalInfoUseAgreed);
+		checkBox_PersonalInfoUse.setOnClickListener ( new View.OnClickListener(){
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					isPersonalInfoUseAgreed = !isPersonalInfoUseAgreed;
+			public void onClick(View v) {
+				isPersonalInfoUseAgreed = checkBox_PersonalInfoUse.isChecked();
 					
-					if(myOnResultCB != null) myOnResultCB.OnAgree(isPersonalInfoUseAgreed);
+				if(myOnResultCB != null) myOnResultCB.OnAgree(isPersonalInfoUseAgreed);
 
-					System.out.println("개인정보 이용에 동의힙니다.(" + isPersonalInfoUseAgreed + ")");
-				}
-				
-				return false;
+				System.out.println("개인정보 이용에 동의힙니다.(" + isPersonalInfoUseAgreed + ")");
 			}
 		} );
 		
@@ -214,6 +206,15 @@ public class AMPlusAgreementActivity extends Activity implements PlusDefine {
 		
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// The setters go back to storing the flags only, as before onCreate.
+		TermsOfUse_PAN = PersonalInfo_PAN = null;
+		checkBox_TermsOfUse = checkBox_PersonalInfoUse = null;
 	}
 
 	@Override

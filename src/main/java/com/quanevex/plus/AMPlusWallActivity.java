@@ -198,6 +198,14 @@ public class AMPlusWallActivity extends Activity implements PlusDefine {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// The connector outlives this screen, so it lets go of the callback that holds it.
+		AMPlus.setOnQuanevexConnectorTalkCb(null);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.actalk, menu);

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,11 +51,18 @@ public class PlusScreensTest extends WithPlusServer {
 
     /** A finger down, then up, at the middle of the view, through the screen's window. */
     static void tap(Activity screen, View view) {
+        press(screen, view, 0);
+    }
+
+    /** A finger down at the middle of the view, moved down by slide, then lifted there; a click runs. */
+    static void press(Activity screen, View view, float slide) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + slide, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + slide, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void assertClosed(Activity screen) {
@@ -65,33 +74,43 @@ public class PlusScreensTest extends WithPlusServer {
     public void agreementAsksForTheUniqIdAndCloses() {
         Boolean[] told = new Boolean[1];
         AMPlusAgreementActivity.setOnResultCB(agree -> told[0] = agree);
-        AMPlusAgreementActivity.setTermsOfUse(false);
-        AMPlusAgreementActivity.setPersonalInfoUse(false);
+        AMPlusAgreementActivity.setTermsOfUse(true);
+        AMPlusAgreementActivity.setPersonalInfoUse(true);
         AMPlusAgreementActivity.hidePersonalInfoUse();
         AMPlusAgreementActivity screen = Robolectric.buildActivity(AMPlusAgreementActivity.class).setup().get();
         AMPlusAgreementActivity.showPersonalInfoUse = true;
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_TermsOfUse_Pan).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_PersonalInfo_Pan).getVisibility());
 
-        touchUp(screen.findViewById(R.id.checkBox_TermsOfUse));
-        assertTrue(AMPlusAgreementActivity.isTermsOfUseAgreed);
-        touchUp(screen.findViewById(R.id.checkBox_PersonalInfo));
-        assertTrue(AMPlusAgreementActivity.isPersonalInfoUseAgreed);
-        assertTrue(told[0]);
+        // The boxes open as the flags were set, and each flag follows its box: after a tap, after a
+        // finger lifted off the box, and after a click by key or accessibility.
+        CheckBox terms = screen.findViewById(R.id.checkBox_TermsOfUse);
+        CheckBox personal = screen.findViewById(R.id.checkBox_PersonalInfo);
+        assertTrue(terms.isChecked());
+        assertTrue(personal.isChecked());
+        tap(screen, terms);
+        assertFalse(terms.isChecked());
+        assertFalse(AMPlusAgreementActivity.isTermsOfUseAgreed);
+        press(screen, terms, 5 * terms.getHeight());
+        assertFalse(terms.isChecked());
+        assertFalse(AMPlusAgreementActivity.isTermsOfUseAgreed);
+        personal.performClick();
+        assertFalse(AMPlusAgreementActivity.isPersonalInfoUseAgreed);
+        assertFalse(told[0]);
 
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(screen.isFinishing());
 
+        // Without consent a time id is sent instead of the email.
         touchUp(screen.findViewById(R.id.button_GotoGame));
-        assertEquals("player@example.com", lastReceived("getUniqID").get("key"));
+        assertTrue(lastReceived("getUniqID").get("key").matches("\\d{13}"));
         assertClosed(screen);
 
-        // Without consent a time id is sent instead of the email.
-        AMPlusAgreementActivity.setPersonalInfoUse(false);
-        AMPlusAgreementActivity refused = Robolectric.buildActivity(AMPlusAgreementActivity.class).setup().get();
-        touchUp(refused.findViewById(R.id.button_GotoGame));
-        assertTrue(lastReceived("getUniqID").get("key").matches("\\d{13}"));
-        assertClosed(refused);
+        AMPlusAgreementActivity.setPersonalInfoUse(true);
+        AMPlusAgreementActivity agreed = Robolectric.buildActivity(AMPlusAgreementActivity.class).setup().get();
+        touchUp(agreed.findViewById(R.id.button_GotoGame));
+        assertEquals("player@example.com", lastReceived("getUniqID").get("key"));
+        assertClosed(agreed);
     }
 
     @Test

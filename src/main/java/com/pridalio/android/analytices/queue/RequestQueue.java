@@ -215,6 +215,8 @@ public class RequestQueue {
 
                 if ( data != null)
                     writeToDB(data);
+                else
+                    deleteRequest(null); // drops a null head, which has nothing to write
             }
         }
 

@@ -54,7 +54,7 @@ public class RequestQueueManager {
     }
 
     public void addRequest(RequestData data) {
-        // wrapPromoRequest may return null, and that null is added to the queue as is.
+        // wrapPromoRequest may return null; that null is queued as is, and the writer drops it.
         sPromoQueue.addRequest(wrapPromoRequest(data));
     }
 

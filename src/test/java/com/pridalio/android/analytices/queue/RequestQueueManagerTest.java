@@ -47,6 +47,8 @@ public class RequestQueueManagerTest {
         server.setPromotionFailing(true);
         RequestQueueManager.intialize(RuntimeEnvironment.getApplication());
         RequestQueueManager manager = RequestQueueManager.getInstance();
+        // A request with no data is dropped, and the one after it still goes out.
+        manager.addRequest(null);
         Map<String, Object> log = new HashMap<String, Object>();
         log.put("event", "install");
         log.put("detail", Map.of("referrer", "utm_source=test&utm_medium=cpc"));

@@ -60,6 +60,7 @@ public class FileIOManager {
 				{					
 					bTest = true;
 				}
+				fos.close();
 			}
 			catch (IOException e) {//same with no saved data, new game start.
 			}
