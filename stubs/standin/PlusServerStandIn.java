@@ -128,7 +128,7 @@ public class PlusServerStandIn {
         return list;
     }
 
-    /** One request per connection; the whole answer goes out in one write. */
+    /** One request per connection; the answer goes out in two pieces, as over a real network. */
     void serve(Socket client) {
         try (Socket socket = client) {
             InputStream in = new BufferedInputStream(socket.getInputStream());
@@ -143,9 +143,12 @@ public class PlusServerStandIn {
                     + content.length + "\r\nConnection: close\r\n\r\n";
             ByteArrayOutputStream response = new ByteArrayOutputStream();
             response.write(head.getBytes("UTF-8"));
-            response.write(content);
+            response.write(content, 0, content.length / 2);
             socket.getOutputStream().write(response.toByteArray());
-        } catch (IOException | RuntimeException e) {
+            socket.getOutputStream().flush();
+            Thread.sleep(20);
+            socket.getOutputStream().write(content, content.length / 2, content.length - content.length / 2);
+        } catch (IOException | RuntimeException | InterruptedException e) {
             // a broken request gets no answer
         }
     }
@@ -187,11 +190,13 @@ public class PlusServerStandIn {
         }
     }
 
-    /** GET parameters, and the fields of a JSON body. */
+    /** GET parameters (and the query itself under "query"), and the fields of a form or JSON body. */
     static Map<String, String> params(String query, String body) throws IOException, JSONException {
         Map<String, String> params = new HashMap<String, String>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        params.put("query", String.valueOf(query));
+        for (String form : new String[] {query, body.trim().startsWith("{") ? null : body}) {
+            if (form == null) continue;
+            for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -262,7 +267,7 @@ public class PlusServerStandIn {
             JSONArray ads = new JSONArray();
             int limit = p.containsKey("limit") ? number(p, "limit") : Integer.MAX_VALUE;
             for (JSONObject ad : list(mLists, "ad_list"))
-                if (ad.getInt("ad_type") == number(p, "adtype") && ads.length() < limit) ads.put(ad);
+                if (ad.getInt("ad_type") == number(p, p.containsKey("adtype") ? "adtype" : "ad_type") && ads.length() < limit) ads.put(ad);
             return ok("ads").put("ad_list", ads.toString());
         }
         case "postScore": {

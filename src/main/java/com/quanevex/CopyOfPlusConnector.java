@@ -1,6 +1,7 @@
 package com.quanevex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -20,7 +21,6 @@ import com.quanevex.util.base64.Base64DecoderException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -98,7 +98,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 				if(urlc.getResponseCode() == 200) {   //200 means okay
 					isInternetActive = true;
 					myOnQuanevexConnectorCb.OnCheckActiveInternet(isInternetActive);
-				}
+				}else isInternetActive = false;
+				urlc.disconnect();
 				IS_ACTIVE = isInternetActive;
 			} catch (IOException e) {
 				isInternetActive = false;
@@ -955,24 +956,27 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
     			int RESULT_CODE = json.getInt("result");
        
     	    	if(RESULT_CODE>=0){
-	    	    	int CNT =json.length(); 
+	    	    	JSONArray AJson = new JSONArray(json.getString("talk_list"));
+	    	    	int CNT =AJson.length(); 
 
 	    	    	for(int i=0;i<CNT;i++){
 	    				TalkData m_TalkData = new TalkData();
-		        		m_TalkData.talk_no    =json.getInt("talk_no");
-		        		m_TalkData.parent_no  =json.getInt("parent_no");
-		        		m_TalkData.talk_type  =json.getInt("talk_type");
-		        		m_TalkData.group_no   =json.getInt("group_no");
-		        		m_TalkData.user_id    =json.getString("user_id");
-		        		m_TalkData.user_name  =json.getString("user_name");
-		        		m_TalkData.user_photo =json.getString("user_photo");
-		        		m_TalkData.title      =json.getString("title");
-		        		m_TalkData.content    =json.getString("content");
-		        		m_TalkData.write_date =json.getString("write_date");
-		        		m_TalkData.sub_count  =json.getInt("sub_count");
-		        		m_TalkData.view_count =json.getInt("view_count");
+	    				JSONObject jo = AJson.getJSONObject(i);
+		        		m_TalkData.talk_no    =jo.getInt("talk_no");
+		        		m_TalkData.parent_no  =jo.getInt("parent_no");
+		        		m_TalkData.talk_type  =jo.getInt("talk_type");
+		        		m_TalkData.group_no   =jo.getInt("group_no");
+		        		m_TalkData.user_id    =jo.getString("user_id");
+		        		m_TalkData.user_name  =jo.getString("user_name");
+		        		m_TalkData.user_photo =jo.getString("user_photo");
+		        		m_TalkData.title      =jo.getString("title");
+		        		m_TalkData.content    =jo.getString("content");
+		        		m_TalkData.write_date =jo.getString("write_date");
+		        		m_TalkData.sub_count  =jo.getInt("sub_count");
+		        		m_TalkData.view_count =jo.getInt("view_count");
 	        			m_TalkList.add(m_TalkData);
 	        		}
+	    	    	myOnQuanevexConnectorCb.OnTalkList(m_TalkList);
     	    	}
 	    	    String RESULT_MESSAGE = json.getString("result_message");
 	    	    m_ServerTime            = json.getLong("server_time");
@@ -1057,8 +1061,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 	    URL_INFO2 = "?app_token="+APP_TOKEN
 	    +"&icon_size="+ICON_W+"x"+ICON_H
 	    +"&country="+getDeviceCountry()+"&"
-	    +"os="+"Android&os_version="+getDeviceOS()
-	    +"&device_model="+getDeviceModel();
+	    +"os="+"Android&os_version="+Uri.encode(getDeviceOS())
+	    +"&device_model="+Uri.encode(getDeviceModel());
 	    printDebugText("::::::::getPubNativeAd(click_url)"+URL_INFO+URL_INFO2+"\n");		
 	    try {
 			HttpClient client = new DefaultHttpClient();
@@ -1090,6 +1094,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 					}
 				}
 			}
+			in.close();
+			client.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			  e.printStackTrace();
 		} catch (IOException e) {
@@ -1117,6 +1123,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 				JSONObject jObject = new JSONObject(line);
 				jObject.getString("status");
 			}
+			in.close();
+			client.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			  e.printStackTrace();
 		} catch (IOException e) {
@@ -1156,6 +1164,9 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 	        	wr.write(params[0].toString());
 	        	wr.flush();
 				wr.close();
+				// 응답은 여기서 끝까지 읽는다: 메인 스레드에서는 네트워크를 쓸 수 없고, 응답은 나뉘어 올 수 있다
+				StringBuilder sb = readFromServer(conn);
+				if(sb != null && sb.length()>0) json = new JSONObject(sb.toString());
 			} catch(JSONException e){
 	 			e.printStackTrace();
 	 		}catch (MalformedURLException e) {
@@ -1167,26 +1178,11 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 	     }
 
 	     protected void onPostExecute(JSONObject JSON) {
-	    	 StringBuilder sb = new StringBuilder();
 	    	 try {
-		    	 InputStream is = conn.getInputStream();
-		         InputStreamReader isr = new InputStreamReader(  is,"UTF-8" );
-		   		 if(isr.ready())
-		    	 {
-    				int LEN = is.available() ;
-		    		char[] buffer = new char[LEN];
-		    		isr.read(buffer, 0, LEN);
-		    		sb.append(buffer);
-		    		sb.trimToSize();
-		    	 }
-	             is.close();
-	             isr.close();
- 	             if(sb.length()>0){
-			         String JSON_DATA = sb.toString();
-
-					 JSONObject json = new JSONObject(JSON_DATA);
+ 	             if(JSON != null){
+					 JSONObject json = JSON;
  
-					 printDebugText("JSON_DATA = "+JSON_DATA);
+					 printDebugText("JSON_DATA = "+json);
 				     if(json.has("server_time"))  m_ServerTime       = json.getLong("server_time");
 				     if(json.has("process_time")) m_ProcessTime      = json.getLong("process_time");
 					 
@@ -1237,6 +1233,11 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 
 						 }else if(API.equals("getAdList"))
 						 {
+							// 요청한 종류의 목록만 새로 채운다
+							int AD_TYPE = PARAM.getInt("ad_type");
+							if(AD_TYPE==20) m_ADExitWindowList = new ArrayList<AdData>();
+							else if(AD_TYPE==10) m_ADNewsBannerList = new ArrayList<AdData>();
+							else if(AD_TYPE==30) m_ADmobList = new ArrayList<AdData>();
 							if(json.has("ad_list"))
 				         	{
 							 JSONArray AJson = new JSONArray(json.getString("ad_list"));
@@ -1272,6 +1273,8 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 				    		    	
 				    		    }
 				         	}
+							if(AD_TYPE==20) myOnQuanevexConnectorCb.OnAdForExitWindow(m_ADExitWindowList);
+							else if(AD_TYPE==10) myOnQuanevexConnectorCb.OnAdForNewsBanner(m_ADNewsBannerList);
 						 }else if(API.equals("setAdClick")  || 
 								  API.equals("setAdView")
 								  )
@@ -1505,11 +1508,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 	    	}
 		 }catch(JSONException e){
 			e.printStackTrace();
-	 	}catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	 	}
 	}
 	}
 

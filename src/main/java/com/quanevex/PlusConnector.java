@@ -1,6 +1,7 @@
 package com.quanevex;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -27,7 +28,6 @@ import com.loopj.android.http.SyncHttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -343,7 +343,8 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		params.put("userid", USERID);
 		
 		//--------------------------------------
-		client.get("http://www.plus.example:30488/plus_api/login", params, new JsonHttpResponseHandler()
+		// Posted, so the password goes in the body and not in the URL.
+		client.post("http://www.plus.example:30488/plus_api/login", params, new JsonHttpResponseHandler()
 		{
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -529,8 +530,6 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			JO.put("key", KEY);
 			JO.put("session_key", "" + m_UserData.m_session_key);
 			JO.put("api", "loadUserData");
-			
-			new APServerConnect().execute(JO);			
         	
         	HttpURLConnection conn = getHttpURLConnection("loadUserData");            	
         	if(writeToServer(conn, JO.toString()))
@@ -625,7 +624,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		if(TOKEN != null && !TOKEN.equals("") && !TOKEN.equals(" "))
 		{
 			RequestParams params = buildRequestParams();
-			params.put("cmd", "pkey");
+			params.put("cmd", COMMAND);
 			params.put("token", "" + TOKEN);
 			// timezone as "<short display name>,<ID>"
 			TimeZone tz = TimeZone.getDefault();
@@ -2481,8 +2480,6 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			{
 				printDebugText("response = " + response.toString());
 		    	
-				m_TalkList  = new ArrayList<TalkData>();
-		    	
 				try
 		    	{
 		    		if(response.getInt("result") >= 0)
@@ -2537,8 +2534,8 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			+"&icon_size="+ICON_W+"x"+ICON_H 
 			+ "&country="+getDeviceCountry()
 			+"&"+"os=Android"
-			+"&os_version="+getDeviceOS()
-			+ "&device_model="+getDeviceModel();
+			+"&os_version="+Uri.encode(getDeviceOS())
+			+ "&device_model="+Uri.encode(getDeviceModel());
 			printDebugText("::::::::getPubNativeAd(click_url)" + URL_INFO+URL_INFO2+"\n");
 			
 			HttpClient client = new DefaultHttpClient();
@@ -2574,6 +2571,8 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			    	}						
 		    	}
 			}
+			in.close();
+			client.getConnectionManager().shutdown();
 			
 		}
 		 catch (MalformedURLException e)
@@ -2621,6 +2620,8 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		    	JSONObject jObject = new JSONObject(line);
 		    	jObject.getString("status").equals("ok");
 			}
+		    in.close();
+		    client.getConnectionManager().shutdown();
 		}
 		 catch (MalformedURLException e)
 		 {
@@ -2676,6 +2677,11 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 				wr.write(params[0].toString());
 				wr.flush();
 				wr.close();  // 스트림 작업 사용 후 닫기
+				
+				// read data from server here, off the main thread; all of it, as it may come in pieces
+				StringBuilder sb = readFromServer(conn);
+				if(sb != null && sb.length() > 0)
+					json = new JSONObject(sb.toString());
 			}
 			catch (JSONException e)
 			{
@@ -2698,30 +2704,13 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		{	
 			try
 			{
-				// read data from server OK
-				StringBuilder sb = new StringBuilder();
-				
-				InputStream is = conn.getInputStream();
-				InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-				
-				if(isr.ready())
-				{
-					int LEN = is.available();
-					char[] buffer = new char[LEN];
-					isr.read(buffer, 0, LEN);
-					sb.append(buffer);
-					sb.trimToSize();
-				}
-				is.close();
-				isr.close();
-				
-				if(sb.length() <= 0)
+				// the answer was read in doInBackground
+				if(JSON == null)
 					return;
 				
-				String JSON_DATA = sb.toString();
-				JSONObject json = new JSONObject(JSON_DATA);           
+				JSONObject json = JSON;           
 				
-				printDebugText("JSON_DATA = " + JSON_DATA); 
+				printDebugText("JSON_DATA = " + json); 
 
 				if(json.has("server_time"))
 					m_ServerTime = json.getLong("server_time");
@@ -3162,13 +3151,6 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			catch(JSONException je)
 			{
 				je.printStackTrace();
-			}
-			catch (MalformedURLException me)
-			{
-				me.printStackTrace();
-			} catch (IOException ie)
-			{
-				ie.printStackTrace();
 			}
 		}
 	}

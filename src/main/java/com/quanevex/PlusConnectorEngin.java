@@ -25,6 +25,7 @@ import com.quanevex.util.ZipString;
 import com.quanevex.util.base64.Base64;
 import com.loopj.android.http.RequestParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -372,7 +373,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine {
 		
         try {
             TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            String mPhoneNumber = tMgr.getLine1Number()+"";
+            String mPhoneNumber = tMgr.getLine1Number();
             String SIMISO = getSimCountryIso() ;
             
             if(mPhoneNumber==null){
@@ -465,6 +466,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine {
 	            if(urlc.getResponseCode() == 200) {
 	            	RR = true ;
 	            }else RR = false ;
+	            urlc.disconnect();
 	            
 	        } catch (IOException e) {
 	            RR = false ;
@@ -660,15 +662,14 @@ public class PlusConnectorEngin extends Util implements PlusDefine {
 		try {
 			InputStream is = CON.getInputStream() ;
 			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
-			if(isr.ready()) {
-				char []buffer = new char[is.available()];
-				isr.read(buffer, 0, is.available());
-				sb.append(buffer);
-				sb.trimToSize();
-				if(isDebugMode()) {
-					String line = new String(buffer);
-					printDebugText("::::::::readFromServer(length =" + buffer.length + ") sb = " + line.trim() + "\n");
-				}				
+			// Reads to the end of the answer, which may arrive in several pieces.
+			char []buffer = new char[1024];
+			for(int LEN; (LEN = isr.read(buffer)) != -1; ) {
+				sb.append(buffer, 0, LEN);
+			}
+			sb.trimToSize();
+			if(isDebugMode()) {
+				printDebugText("::::::::readFromServer(length =" + sb.length() + ") sb = " + sb.toString().trim() + "\n");
 			}
 
 			is.close();
@@ -689,23 +690,27 @@ public class PlusConnectorEngin extends Util implements PlusDefine {
 		try {
 			InputStream is = CON.getInputStream() ;
 			InputStreamReader isr = new InputStreamReader(is);
-			if(isr.ready()) {
-				byte[] buffer = new byte[is.available()];    
-				is.read(buffer, 0, is.available());
-				String STR = new String(buffer);
-				STR.trim() ;
-				try {
-					// Response JSON carries the payload as Base64 encoded compressed text in "data"
-					JSONObject json = new JSONObject(new String(buffer));
-					if(json.getInt("result") >= 0) {
-						UNZIP_DATA = ZipString.decompress(Base64.decode(json.getString("data").getBytes("UTF-8")));
-					}
-				} catch (JSONException e1) { e1.printStackTrace(); 
-				}catch (Exception e2) { e2.printStackTrace(); }
-				
+			// Reads to the end of the answer, which may arrive in several pieces.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for(int LEN; (LEN = is.read(buffer)) != -1; ) {
+				bytes.write(buffer, 0, LEN);
 			}
+			buffer = bytes.toByteArray();
+			String STR = new String(buffer);
+			STR.trim() ;
+			try {
+				// Response JSON carries the payload as Base64 encoded compressed text in "data"
+				JSONObject json = new JSONObject(new String(buffer));
+				if(json.getInt("result") >= 0) {
+					UNZIP_DATA = ZipString.decompress(Base64.decode(json.getString("data").getBytes("UTF-8")));
+				}
+			} catch (JSONException e1) { e1.printStackTrace(); 
+			}catch (Exception e2) { e2.printStackTrace(); }
+			
 			is.close();
 			isr.close();
+			CON.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			printDebugText("Error readFromServerZip() = " + e);

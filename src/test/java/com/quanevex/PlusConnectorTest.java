@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.quanevex.plus.data.AdData;
 import com.quanevex.plus.data.MailData;
@@ -32,6 +34,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import standin.TestRig;
 import standin.WithPlusServer;
@@ -42,17 +45,29 @@ public class PlusConnectorTest extends WithPlusServer {
     PlusConnector plus;
     final Map<String, Object[]> calls = new HashMap<String, Object[]>();
 
-    /** A connector as the game sets one up, with a callback that keeps what it was told. */
-    PlusConnector connect(Map<String, Object[]> calls) {
-        PlusConnector connector = new PlusConnector(RuntimeEnvironment.getApplication());
-        connector.setOnQuanevexConnectorCb((PlusConnector.OnQuanevexConnectorCb) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {PlusConnector.OnQuanevexConnectorCb.class},
+    /** A callback that keeps what it was told. */
+    static <T> T recorder(Class<T> callback, Map<String, Object[]> calls) {
+        return callback.cast(Proxy.newProxyInstance(callback.getClassLoader(), new Class<?>[] {callback},
                 (proxy, method, args) -> {
                     synchronized (calls) {
                         calls.put(method.getName(), args == null ? new Object[0] : args);
                     }
                     return null;
                 }));
+    }
+
+    /** A connector as the game sets one up, with a callback that keeps what it was told. */
+    PlusConnector connect(Map<String, Object[]> calls) {
+        PlusConnector connector = new PlusConnector(RuntimeEnvironment.getApplication());
+        connector.setOnQuanevexConnectorCb(recorder(PlusConnector.OnQuanevexConnectorCb.class, calls));
+        connector.doInit();
+        return connector;
+    }
+
+    /** The older copy of the connector, set up the same way. */
+    static CopyOfPlusConnector connectCopy(Map<String, Object[]> calls) {
+        CopyOfPlusConnector connector = new CopyOfPlusConnector(RuntimeEnvironment.getApplication());
+        connector.setOnQuanevexConnectorCb(recorder(CopyOfPlusConnector.OnQuanevexConnectorCb.class, calls));
         connector.doInit();
         return connector;
     }
@@ -92,6 +107,8 @@ public class PlusConnectorTest extends WithPlusServer {
 
         plus.login("login", uniqId, "secret", "player@example.com");
         assertEquals(uniqId, ((UserData) told("OnLogin", 0)).m_UniqID);
+        assertEquals("secret", lastReceived("login").get("password"));
+        assertFalse(lastReceived("login").get("query").contains("secret"));
         plus.logout("logout", uniqId);
         assertTrue(calls.containsKey("OnLogout"));
         assertEquals(uniqId, lastReceived("logout").get("uniqid"));
@@ -112,6 +129,13 @@ public class PlusConnectorTest extends WithPlusServer {
         plus.saveUserData("saveUserData", "P-save", "slot1", "{\"gold\":120}");
         plus.loadUserData("loadUserData", "P-save", "slot1");
         assertEquals("{\"gold\":120}", told("OnLoadUserData", 0));
+
+        // Each load is one request, also once the background tasks are done.
+        FutureTask<Void> tasksDone = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone);
+        tasksDone.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.received("loadUserData").size());
     }
 
     @Test
@@ -177,11 +201,25 @@ public class PlusConnectorTest extends WithPlusServer {
         plus.setAdView("view", exit.get(0).ad_no);
         assertEquals(String.valueOf(exit.get(0).ad_no), lastReceived("setAdView").get("ad_no"));
 
+        plus.setDeviceModel("Pixel 8");
         JSONObject ad = plus.getPubNativeAd("pubnative", "app-token", 80, 80);
         assertEquals("http://game.example/30", ad.getString("click_url"));
         assertEquals("80x80", lastReceived("promotions/native").get("icon_size"));
+        assertEquals("Pixel 8", lastReceived("promotions/native").get("device_model"));
         plus.setPubNativeAdImpression("impression", ad.getString("impression_url"));
         assertEquals(String.valueOf(plus.getADmobList().get(0).ad_no), lastReceived("impression").get("ad_no"));
+
+        // The older copy: each answer gives the list of its kind anew, and the model goes encoded.
+        Map<String, Object[]> copyCalls = new HashMap<String, Object[]>();
+        CopyOfPlusConnector copy = connectCopy(copyCalls);
+        for (int i = 0; i < 2; i++) {
+            copyCalls.clear();
+            copy.getAdForExitWindow("ad");
+            TestRig.idleUntil(() -> copyCalls.containsKey("OnAdForExitWindow"));
+        }
+        assertEquals(1, ((ArrayList<AdData>) copyCalls.get("OnAdForExitWindow")[0]).size());
+        copy.setDeviceModel("Pixel 8");
+        assertEquals("http://game.example/30", copy.getPubNativeAd("pubnative", "app-token", 80, 80).getString("click_url"));
     }
 
     @SuppressWarnings("unchecked")
@@ -310,6 +348,10 @@ public class PlusConnectorTest extends WithPlusServer {
         ArrayList<TalkData> talks = (ArrayList<TalkData>) told("OnTalkList", 0);
         assertEquals("Hello Sparta!", talks.get(0).content);
         assertEquals("P-talk", talks.get(0).user_id);
+
+        Map<String, Object[]> copyCalls = new HashMap<String, Object[]>();
+        connectCopy(copyCalls).getTalkList("all", 0, 0, 0, 20);
+        assertEquals("Hello Sparta!", ((ArrayList<TalkData>) copyCalls.get("OnTalkList")[0]).get(0).content);
     }
 
     @Test
