@@ -127,11 +127,11 @@ public class AMPlusWallActivity extends Activity implements PlusDefine {
 		// more characters.
 		if(userMessage.equals(defaultTalkMessage)){
 			
-			Toast.makeText(AMPlusWallActivity.this, "Insert some message please", 0).show();
+			Toast.makeText(AMPlusWallActivity.this, "Insert some message please", Toast.LENGTH_SHORT).show();
 			
 		}else if (userMessage.length() < 10) {
 			
-			Toast.makeText(AMPlusWallActivity.this, "More then 10 characters to submit your talk.", 0).show();
+			Toast.makeText(AMPlusWallActivity.this, "More then 10 characters to submit your talk.", Toast.LENGTH_SHORT).show();
 			
 		} else {
 
