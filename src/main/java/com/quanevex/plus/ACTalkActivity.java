@@ -37,11 +37,11 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 
 	ImageView mNewsBanner_Button = null;
 
-	// For Notice Info
+	// For Talk Info
 	public ArrayList<TalkData> talkBuffer = new ArrayList<TalkData>();
-	public MyArrayAdapterForTalk m_AAForNotice = null;
-	DownloadTalkTask m_DLNoticeTask = null;
-	public ListView m_ListViewNotice = null;
+	public MyArrayAdapterForTalk m_AAForTalk = null;
+	DownloadTalkTask m_DLTalkTask = null;
+	public ListView m_ListViewTalk = null;
  
 	WebView wallPage = null;
 
@@ -52,21 +52,21 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		setContentView(R.layout.activity_actalk);
 
 		// ListView 초기화 //
-		m_ListViewNotice = ((ListView) findViewById(R.id.listView_MoreGame));
+		m_ListViewTalk = ((ListView) findViewById(R.id.listView_MoreGame));
 
 		// The adapter wraps talkBuffer itself, so entries added to that list appear once the
 		// adapter is notified.
-		m_AAForNotice = new MyArrayAdapterForTalk(ACTalkActivity.this, R.layout.row_talk, talkBuffer);
+		m_AAForTalk = new MyArrayAdapterForTalk(ACTalkActivity.this, R.layout.row_talk, talkBuffer);
 		
 		// 리스트 세팅 //
-		m_ListViewNotice.setAdapter(m_AAForNotice);
-		m_ListViewNotice.setOnItemClickListener(this);
+		m_ListViewTalk.setAdapter(m_AAForTalk);
+		m_ListViewTalk.setOnItemClickListener(this);
 		
-		// Download Notice Information //
-		m_DLNoticeTask = new DownloadTalkTask();
+		// Download Talk Information //
+		m_DLTalkTask = new DownloadTalkTask();
 		// The task gets this activity so it can reach talkBuffer and the adapter when the download
 		// ends.
-		m_DLNoticeTask.setPapa(this);
+		m_DLTalkTask.setPapa(this);
 
 		ImageView IButSend = (ImageView) findViewById(R.id.imageView_TalkSend);
 		IButSend.setOnTouchListener(new View.OnTouchListener() {
@@ -107,7 +107,7 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 		
 		int AC_APP_ID = 102;
 		
-		String RANK_URL = "http://www.gamehub.example:30488/hub_plus/api/v1.0/showWallPage.jsp"
+		String WALLPAGE_URL = "http://www.gamehub.example:30488/hub_plus/api/v1.0/showWallPage.jsp"
 				+ "?appid=" + AC_APP_ID 
 				+ "&uniqid=" + AMPlus.getUniqID() 
 				+ "&keyword=score_point"
@@ -116,7 +116,7 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 				+ "&range_max=50"
 				+ "&local=0";
 		
-		wallPage.loadUrl(RANK_URL);
+		wallPage.loadUrl(WALLPAGE_URL);
 
 		// Links clicked inside the page load in this WebView rather than in an outside browser.
 		wallPage.setWebViewClient(new WebViewClient() {
@@ -183,9 +183,9 @@ public class ACTalkActivity extends Activity implements AdapterView.OnItemClickL
 			 // 리스트 갱신 //
 			 if(talkBuffer.isEmpty()){
 				 // An AsyncTask runs only once, so each resume with an empty list asks with a new one.
-				 m_DLNoticeTask = new DownloadTalkTask();
-				 m_DLNoticeTask.setPapa(this);
-				 m_DLNoticeTask.execute(new String[]{ "all", "0", "0", "20"});
+				 m_DLTalkTask = new DownloadTalkTask();
+				 m_DLTalkTask.setPapa(this);
+				 m_DLTalkTask.execute(new String[]{ "all", "0", "0", "20"});
 			 }
 		 }
 

@@ -19,7 +19,7 @@ public class AMPlusRankActivity extends Activity implements PlusDefine {
 
 	public static PlusConnector AMPlus;
 
-	WebView wallPage = null; 
+	WebView rankPage = null; 
 	
 	/**
 	 * Static settings read when onCreate builds the URL, so setGlobalRankPage affects only pages
@@ -30,7 +30,7 @@ public class AMPlusRankActivity extends Activity implements PlusDefine {
 	static int m_RANGE_MIN = 0;							// 전체 중  단계부터 
 	static int m_RANGE_MAX = 50;						// 전체 중  단계까지
 
-	String WALLPAGE_URL = "";
+	String RANKPAGE_URL = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class AMPlusRankActivity extends Activity implements PlusDefine {
 			}
 		} );
 		
-		wallPage = (WebView) findViewById(R.id.webView_WallPage);
+		rankPage = (WebView) findViewById(R.id.webView_WallPage);
 		
 		// All parameters are read from the connector once, at creation; the URL is not rebuilt
 		// while the screen is open.
-		WALLPAGE_URL = "http://www.gamehub.example:30488/hub_api/" + "/showRankPage" 
+		RANKPAGE_URL = "http://www.gamehub.example:30488/hub_api/" + "/showRankPage" 
 				+ "?appid=" + AMPlus.getAppid()					
 				+ "&uniqid=" + AMPlus.getUniqID()				
 				+ "&language=" + AMPlus.getDeviceLanguage()		
@@ -71,10 +71,10 @@ public class AMPlusRankActivity extends Activity implements PlusDefine {
 				+ "&range_max=" + m_RANGE_MAX		
 				+ "&local=0";									
 		
-		wallPage.loadUrl(WALLPAGE_URL);
+		rankPage.loadUrl(RANKPAGE_URL);
 
 		// Links clicked inside the rank page keep loading in this WebView.
-		wallPage.setWebViewClient(new WebViewClient() {
+		rankPage.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 

@@ -175,7 +175,7 @@ public class PlusScreensTest extends WithPlusServer {
         TestRig.idleUntil(() -> !screen.talkBuffer.isEmpty());
 
         assertEquals("Come back with your shield", screen.talkBuffer.get(0).content);
-        View row = screen.m_ListViewNotice.getAdapter().getView(0, null, screen.m_ListViewNotice);
+        View row = screen.m_ListViewTalk.getAdapter().getView(0, null, screen.m_ListViewTalk);
         assertEquals("Gorgo", ((TextView) row.findViewById(R.id.labelTitle)).getText().toString());
         assertEquals("Come back with your shield", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
 

@@ -33,6 +33,6 @@ public class DownloadTalkTask extends AsyncTask<String, Void, ArrayList<TalkData
 
 		papa.talkBuffer.clear();
 		if (talkList != null) papa.talkBuffer.addAll(talkList);
-		papa.m_AAForNotice.notifyDataSetChanged();
+		papa.m_AAForTalk.notifyDataSetChanged();
 	}
 }
