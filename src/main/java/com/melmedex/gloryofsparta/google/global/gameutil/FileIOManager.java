@@ -55,12 +55,12 @@ public class FileIOManager {
 			{
     				// Any failure, including a null context or a missing file, counts as no saved
     				// data. An empty file also counts as none.
-    				FileInputStream fos = myContext.openFileInput(m_Filename);
-				if(fos.available() > 0)
+    				FileInputStream fis = myContext.openFileInput(m_Filename);
+				if(fis.available() > 0)
 				{					
 					bTest = true;
 				}
-				fos.close();
+				fis.close();
 			}
 			catch (IOException e) {//same with no saved data, new game start.
 			}
@@ -152,12 +152,12 @@ public class FileIOManager {
 			File file = myContext.getFileStreamPath(m_Filename);
 			if(file.exists())
 			{
-			    FileInputStream fos = myContext.openFileInput(m_Filename);
+			    FileInputStream fis = myContext.openFileInput(m_Filename);
 				// Sizes the buffer from available() and reads it once. This relies on a local file
 				// returning all bytes in one read.
-				byte[] BData = new byte[fos.available()];
-				fos.read(BData);
-				fos.close();
+				byte[] BData = new byte[fis.available()];
+				fis.read(BData);
+				fis.close();
 		        SecretKey secret = generateKey();
 		        String MESSAGE = SimpleCrypto.decryptMsg(BData, secret);
 		        
