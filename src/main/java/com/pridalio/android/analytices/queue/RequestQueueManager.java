@@ -18,31 +18,31 @@ public class RequestQueueManager {
     static RequestQueueManager sRequestQueueManager = null;
 
     // initalize for context
-    static boolean sInitizlized = false;
+    static boolean sInitialized = false;
     static Context sContext = null;
     /**
      * multithreaded encapsulation for data sending server
      */
-    RequestQueue sPromoQueue = null;
+    RequestQueue mPromoQueue = null;
 
     /**
      * The URL is read once from Settings here. Later changes need RequestQueue.setUrl.
      */
     private RequestQueueManager() {
-        sPromoQueue = new RequestQueue(sContext, "promoQueue",
+        mPromoQueue = new RequestQueue(sContext, "promoQueue",
                 Settings.getInstance().getObjectForKey("promotionReferrerHost"));
     }
 
     public static void intialize(Context context) {
         sContext = context;
-        sInitizlized = true;
+        sInitialized = true;
     }
 
     public static RequestQueueManager getInstance() throws NotInitializeException {
 
         // Checked outside the lock, so the check depends on intialize having run first on a path
         // that is visible to this thread.
-        if( !sInitizlized )
+        if( !sInitialized )
             throw new NotInitializeException();
 
         synchronized ( RequestQueueManager.class ) {
@@ -55,7 +55,7 @@ public class RequestQueueManager {
 
     public void addRequest(RequestData data) {
         // wrapPromoRequest may return null; that null is queued as is, and the writer drops it.
-        sPromoQueue.addRequest(wrapPromoRequest(data));
+        mPromoQueue.addRequest(wrapPromoRequest(data));
     }
 
     /**

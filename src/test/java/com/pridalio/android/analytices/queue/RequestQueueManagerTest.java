@@ -56,7 +56,7 @@ public class RequestQueueManagerTest {
 
         // The host fails: the row stays in SQLite while the sender backs off.
         TestRig.idleUntil(() -> server.received("promotion").size() == 1);
-        SqlLiteHelper rows = manager.sPromoQueue.mSqlHelper;
+        SqlLiteHelper rows = manager.mPromoQueue.mSqlHelper;
         assertEquals(1, rows.getCount());
         JSONObject sent = new JSONObject(server.received("promotion").get(0).get("body"));
         assertEquals("sdk", sent.getString("sender"));
