@@ -1177,10 +1177,9 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 	     	 return json;
 	     }
 
-	     protected void onPostExecute(JSONObject JSON) {
+	     protected void onPostExecute(JSONObject json) {
 	    	 try {
- 	             if(JSON != null){
-					 JSONObject json = JSON;
+ 	             if(json != null){
  
 					 printDebugText("JSON_DATA = "+json);
 				     if(json.has("server_time"))  m_ServerTime       = json.getLong("server_time");

@@ -2700,15 +2700,13 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		}
 		
 		@Override
-		protected void onPostExecute(JSONObject JSON)
+		protected void onPostExecute(JSONObject json)
 		{	
 			try
 			{
 				// the answer was read in doInBackground
-				if(JSON == null)
+				if(json == null)
 					return;
-				
-				JSONObject json = JSON;           
 				
 				printDebugText("JSON_DATA = " + json); 
 
