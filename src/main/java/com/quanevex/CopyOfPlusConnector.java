@@ -117,7 +117,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 		setDeviceOS(Build.VERSION.RELEASE);
 		setDeviceModel(Build.MODEL);	
 		setDeviceCountry(this.getSimCountryIso());
-		setDeviceLanguage(this.convertIOS3toISO2_LanguageCode(Locale.getDefault().getISO3Language()));
+		setDeviceLanguage(this.convertISO3toISO2_LanguageCode(Locale.getDefault().getISO3Language()));
 		printDebugText("init() 되었습니다.");
 		setState(APLUS_STATE.INIT);
 		

@@ -253,7 +253,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 		setDeviceOS(Build.VERSION.RELEASE);
 		setDeviceModel(Build.MODEL);
         setDeviceCountry(getSimCountryIso());
-        setDeviceLanguage(convertIOS3toISO2_LanguageCode(Locale.getDefault().getISO3Language()));
+        setDeviceLanguage(convertISO3toISO2_LanguageCode(Locale.getDefault().getISO3Language()));
         
     	printDebugText("init() 되었습니다.");
     	

@@ -404,7 +404,7 @@ public class PlusConnectorEngin extends Util implements PlusDefine {
 		
 		if (mPhoneNumber.equals("")) {
 			String COUNTRY_ISO3 = Locale.getDefault().getISO3Country() + "";
-			mPhoneNumber = convertIO3toISO2_CountryCode(COUNTRY_ISO3) ;
+			mPhoneNumber = convertISO3toISO2_CountryCode(COUNTRY_ISO3) ;
 
 		}
 		
