@@ -612,7 +612,7 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 				}
             	
             	if(writeToServer(conn, JO.toString())){
-            		ArrayList<VerifyFriendData> m_FriendRankingList = new ArrayList<VerifyFriendData>();
+            		ArrayList<VerifyFriendData> m_VerifyFriendList = new ArrayList<VerifyFriendData>();
                 	 StringBuilder sb = readFromServer(conn);                
                    
     	    		JSON_DATA = sb.toString();
@@ -630,13 +630,13 @@ public class CopyOfPlusConnector extends PlusConnectorEngin implements PlusDefin
 		        			m_VFData.uniqid       =jo.getString("uniqid");
 		        			m_VFData.social_type       =jo.getInt("social_type");
 		        			m_VFData.social_id     =jo.getString("social_id");
-		        			m_FriendRankingList.add(m_VFData);
+		        			m_VerifyFriendList.add(m_VFData);
 	            		}	
         	    	}
         			
         			m_ServerTime            = json.getLong("server_time");
         	    	m_ProcessTime            = json.getLong("process_time");
-        			this.myOnQuanevexConnectorCb.OnVerifyFriends(m_FriendRankingList);
+        			this.myOnQuanevexConnectorCb.OnVerifyFriends(m_VerifyFriendList);
         			printDebugText("COCOS2DX : getVerifyFriends() JSON_DATA= "+JSON_DATA);
             	}
             	conn.disconnect();

@@ -1678,7 +1678,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			{
 				printDebugText("response = " + response.toString());
 				
-				ArrayList<VerifyFriendData> m_FriendRankingList  = new ArrayList<VerifyFriendData>();
+				ArrayList<VerifyFriendData> m_VerifyFriendList  = new ArrayList<VerifyFriendData>();
 		    	try
 		    	{
 		    		if(response.getInt("result") >= 0)
@@ -1698,7 +1698,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 	    		        	m_VFData.social_type = jo.getInt("social_type");           		        	
 	    		        	m_VFData.social_id = jo.getString("social_id");
 	    		        	
-	    		        	m_FriendRankingList.add(m_VFData);
+	    		        	m_VerifyFriendList.add(m_VFData);
 	    		        	
 	    		        }
 	    		        
@@ -1709,7 +1709,7 @@ public class PlusConnector extends PlusConnectorEngin implements PlusDefine
 			    	m_ServerTime = response.getLong("server_time");
 			        m_ProcessTime = response.getLong("process_time");          	
 			        
-			        myOnQuanevexConnectorCb.OnVerifyFriends(m_FriendRankingList);
+			        myOnQuanevexConnectorCb.OnVerifyFriends(m_VerifyFriendList);
 			        
 				   	printDebugText("getVerifyFriends() JSON_DATA= " + response.toString());	
 		    	}
